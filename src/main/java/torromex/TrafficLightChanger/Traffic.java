@@ -204,6 +204,7 @@ public class Traffic extends Activity {
                 bundle.putString("urlpro", PRO_URL);
                 bundle.putString("prefs", PREFS_NAME);
                 myIntent2.putExtras(bundle);
+                startActivity(myIntent2);
                 System.exit(0);
             }
             return false;
@@ -264,8 +265,13 @@ public class Traffic extends Activity {
         this.adView = (AdView) findViewById(R.id.adView);
         this.adView.loadAd(new AdRequest.Builder().build());
         this.adView.setVisibility(0);
+        this.mHandler.post(this.showad_runnable);
     }
 
     public void ShowExitAd() {
+        if (this.interstitial.isLoaded()) {
+            this.interstitial.show();
+        }
+        this.exitShown = true;
     }
 }

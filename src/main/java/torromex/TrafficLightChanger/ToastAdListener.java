@@ -1,0 +1,24 @@
+package torromex.TrafficLightChanger;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+
+public class ToastAdListener extends AdListener {
+    private Context mContext;
+
+    public ToastAdListener(Context context) {
+        this.mContext = context;
+    }
+
+    @Override
+    public void onAdLoaded() {
+        Toast.makeText(this.mContext, "Ad loaded", 0).show();
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+        Toast.makeText(this.mContext, "Ad failed to load: " + errorCode, 0).show();
+    }
+}
