@@ -124,13 +124,13 @@ class Panel extends SurfaceView implements SurfaceHolder.Callback {
         this.sound = MediaPlayer.create(context, R.raw.sound);
     }
 
-    private void TimerMethod() {
+    private synchronized void TimerMethod() {
         if (this.nacisnal >= 2) {
             this.klatka++;
         }
     }
 
-    private void TimerMethod1() {
+    private synchronized void TimerMethod1() {
         if (this.nacisnal >= 2) {
             this.animacja++;
         }
@@ -157,7 +157,7 @@ class Panel extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
+    public synchronized void onDraw(Canvas canvas) {
         this.screen_width = getWidth();
         this.screen_height = getHeight();
         canvas.drawColor(-16777216);
@@ -240,6 +240,8 @@ class Panel extends SurfaceView implements SurfaceHolder.Callback {
                                 }
                                 Panel.this.nacisnal = 2;
                                 Panel.this.wyslano = true;
+                            } else {
+                                Panel.this.nacisnal = 0;
                             }
                         }
                     }

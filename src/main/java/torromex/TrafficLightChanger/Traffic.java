@@ -82,14 +82,17 @@ public class Traffic extends Activity {
                 URL textUrl = new URL(this.textSource);
                 BufferedReader bufferReader = new BufferedReader(new InputStreamReader(textUrl.openStream()));
                 String stringText = "";
-                while (true) {
-                    String StringBuffer = bufferReader.readLine();
-                    if (StringBuffer == null) {
-                        break;
+                try {
+                    while (true) {
+                        String StringBuffer = bufferReader.readLine();
+                        if (StringBuffer == null) {
+                            break;
+                        }
+                        stringText = String.valueOf(stringText) + StringBuffer;
                     }
-                    stringText = String.valueOf(stringText) + StringBuffer;
+                } finally {
+                    bufferReader.close();
                 }
-                bufferReader.close();
                 if (stringText != "") {
                     // Remote config: '|'-separated "key#value" entries czy, obrazek, link, pakiet
                     StringTokenizer tokens = new StringTokenizer(stringText, "|");
@@ -133,6 +136,7 @@ public class Traffic extends Activity {
                         URL url = new URL(this.obrazek);
                         InputStream content = (InputStream) url.getContent();
                         Drawable d = Drawable.createFromStream(content, "src");
+                        content.close();
                         iv.setImageDrawable(d);
                         if (this.link != "") {
                             iv.setOnClickListener(this.b_Click);
