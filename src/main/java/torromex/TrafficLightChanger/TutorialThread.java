@@ -25,9 +25,7 @@ class TutorialThread extends Thread {
                 continue;
             }
             try {
-                synchronized (this._surfaceHolder) {
-                    this._panel.onDraw(c);
-                }
+                this._panel.onDraw(c);
             } finally {
                 this._surfaceHolder.unlockCanvasAndPost(c);
             }
