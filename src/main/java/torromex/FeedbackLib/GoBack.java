@@ -29,7 +29,7 @@ public class GoBack extends Activity {
 
     private void openMarket(String pakiet) {
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + pakiet)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pakiet)));
         } catch (ActivityNotFoundException e) {
         }
     }
@@ -55,7 +55,7 @@ public class GoBack extends Activity {
     private View.OnClickListener donotshow_Click = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            SharedPreferences.Editor editor = GoBack.this.getSharedPreferences(GoBack.this.prefs, 0).edit();
+            SharedPreferences.Editor editor = GoBack.this.getSharedPreferences(GoBack.this.prefs, MODE_PRIVATE).edit();
             editor.putInt("show", 1);
             editor.commit();
             GoBack.this.finish();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.RectF;
@@ -160,7 +161,7 @@ class Panel extends SurfaceView implements SurfaceHolder.Callback {
     public synchronized void onDraw(Canvas canvas) {
         this.screen_width = getWidth();
         this.screen_height = getHeight();
-        canvas.drawColor(-16777216);
+        canvas.drawColor(Color.BLACK);
         canvas.drawBitmap(this.tlo, null, new RectF(0.0f, 0.0f, this.screen_width, this.screen_height), null);
         this.image_width = this.transmiter.getWidth();
         this.image_height = this.transmiter.getHeight();
@@ -170,7 +171,7 @@ class Panel extends SurfaceView implements SurfaceHolder.Callback {
         this.new_width = (int) (this.screen_height * ratio);
         int x2 = (int) (this.new_width * 0.25d);
         Paint paint = new Paint();
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setTextSize(14.0f);
         paint.setFakeBoldText(true);
         if (this.nacisnal == 0) {
@@ -223,17 +224,17 @@ class Panel extends SurfaceView implements SurfaceHolder.Callback {
                 try {
                     event.wait(30L);
                     if (Panel.this.nacisnal < 2) {
-                        if (event.getAction() == 0) {
+                        if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             if (Panel.this.czyFeedback == 1 && (X < Panel.this.screen_width - 40 || X > Panel.this.screen_width || Y < Panel.this.screen_height - 40 || Y > Panel.this.screen_height)) {
                                 if (X >= ((int) (Panel.this.new_width * 0.34d)) && X <= ((int) (Panel.this.new_width * 0.66d)) && Y >= ((int) (Panel.this.new_height * 0.54d)) && Y <= ((int) (Panel.this.new_height * 0.75d))) {
                                     Panel.this.nacisnal = 1;
                                 }
                             }
-                        } else if (event.getAction() == 2) {
+                        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                             if ((X < Panel.this.screen_width - 40 || X > Panel.this.screen_width || Y < Panel.this.screen_height - 40 || Y > Panel.this.screen_height) && X >= ((int) (Panel.this.new_width * 0.34d)) && X <= ((int) (Panel.this.new_width * 0.66d)) && Y >= ((int) (Panel.this.new_height * 0.54d)) && Y <= ((int) (Panel.this.new_height * 0.75d))) {
                                 Panel.this.nacisnal = 1;
                             }
-                        } else if (event.getAction() == 1) {
+                        } else if (event.getAction() == MotionEvent.ACTION_UP) {
                             if ((X < Panel.this.screen_width - 40 || X > Panel.this.screen_width || Y < Panel.this.screen_height - 40 || Y > Panel.this.screen_height) && X >= ((int) (Panel.this.new_width * 0.34d)) && X <= ((int) (Panel.this.new_width * 0.66d)) && Y >= ((int) (Panel.this.new_height * 0.54d)) && Y <= ((int) (Panel.this.new_height * 0.75d))) {
                                 if (!Panel.this.sound.isPlaying()) {
                                     Panel.this.sound.start();

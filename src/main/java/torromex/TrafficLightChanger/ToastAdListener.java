@@ -14,11 +14,11 @@ public class ToastAdListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        Toast.makeText(this.mContext, "Ad loaded", 0).show();
+        Toast.makeText(this.mContext, "Ad loaded", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        Toast.makeText(this.mContext, "Ad failed to load: " + errorCode, 0).show();
+        Toast.makeText(this.mContext, "Ad failed to load: " + errorCode, Toast.LENGTH_SHORT).show();
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -17,6 +18,8 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -69,7 +72,7 @@ public class Traffic extends Activity {
 
     public boolean ShowAd() {
         if (isNetworkAvailable()) {
-            SharedPreferences settingsAd = getSharedPreferences("zmasowanySett", 0);
+            SharedPreferences settingsAd = getSharedPreferences("zmasowanySett", MODE_PRIVATE);
             String nazwaBin = settingsAd.getString("zmasowany", "0");
             if (nazwaBin.equalsIgnoreCase("0")) {
                 SharedPreferences.Editor editor = settingsAd.edit();
@@ -125,7 +128,7 @@ public class Traffic extends Activity {
                             return false;
                         }
                         this.imageDialog = new Dialog(this);
-                        LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+                        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View layout = inflater.inflate(R.layout.ad_dialog, (ViewGroup) findViewById(R.id.layout_root));
                         ImageView iv = (ImageView) layout.findViewById(R.id.picview);
                         this.imageDialog.setContentView(layout);
@@ -163,13 +166,13 @@ public class Traffic extends Activity {
     private DialogInterface.OnDismissListener onDismissListener = new DialogInterface.OnDismissListener() {
         @Override
         public void onDismiss(DialogInterface dialog) {
-            Traffic.this.adView.setVisibility(0);
+            Traffic.this.adView.setVisibility(View.VISIBLE);
         }
     };
     private View.OnClickListener b_Click = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(Traffic.this.link));
             try {
                 Traffic.this.imageDialog.dismiss();
@@ -187,13 +190,13 @@ public class Traffic extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
-        SharedPreferences settingsAd = getSharedPreferences("zmasowanySett", 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+        SharedPreferences settingsAd = getSharedPreferences("zmasowanySett", MODE_PRIVATE);
         int rate_window = settings.getInt("show", 0);
         if (rate_window > 0) {
             return super.onKeyDown(keyCode, event);
         }
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Random r = new Random();
             int RUN_AD = r.nextInt(11) + 0;
             if (RUN_AD < 6 && !this.exitShown) {
@@ -212,7 +215,7 @@ public class Traffic extends Activity {
                 System.exit(0);
             }
             return false;
-        } else if (keyCode == 3) {
+        } else if (keyCode == KeyEvent.KEYCODE_HOME) {
             SharedPreferences.Editor editor2 = settingsAd.edit();
             editor2.putString("zmasowany", "0");
             editor2.commit();
@@ -231,21 +234,21 @@ public class Traffic extends Activity {
     }
 
     private boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         if (savedInstanceState == null && AppLibraryActivity.isCookiesRequired(this) && !AppLibraryActivity.isCookiesAccepted(this)) {
             AppLibraryActivity.createCookiesInfoDialog(this).show();
         }
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         LinearLayout ll = (LinearLayout) findViewById(R.id.mylayout);
         this.interstitial = new InterstitialAd(this);
         this.interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -268,7 +271,7 @@ public class Traffic extends Activity {
         CONTEXT = this;
         this.adView = (AdView) findViewById(R.id.adView);
         this.adView.loadAd(new AdRequest.Builder().build());
-        this.adView.setVisibility(0);
+        this.adView.setVisibility(View.VISIBLE);
         this.mHandler.post(this.showad_runnable);
     }
 

@@ -22,7 +22,7 @@ public class AppLibraryActivity {
     }
 
     public static boolean isCookiesAccepted(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getBoolean(ACCEPTED, false);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(ACCEPTED, false);
     }
 
     public static Dialog createCookiesInfoDialog(final Context context) {
@@ -31,7 +31,7 @@ public class AppLibraryActivity {
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        context.getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(ACCEPTED, true).commit();
+                        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(ACCEPTED, true).commit();
                     }
                 }).create();
     }
