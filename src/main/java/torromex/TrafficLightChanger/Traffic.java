@@ -87,11 +87,11 @@ public class Traffic extends Activity {
                 String stringText = "";
                 try {
                     while (true) {
-                        String StringBuffer = bufferReader.readLine();
-                        if (StringBuffer == null) {
+                        String line = bufferReader.readLine();
+                        if (line == null) {
                             break;
                         }
-                        stringText = String.valueOf(stringText) + StringBuffer;
+                        stringText = String.valueOf(stringText) + line;
                     }
                 } finally {
                     bufferReader.close();
@@ -101,27 +101,27 @@ public class Traffic extends Activity {
                     StringTokenizer tokens = new StringTokenizer(stringText, "|");
                     String binString = tokens.nextToken();
                     StringTokenizer tBin = new StringTokenizer(binString, "#");
-                    String tBin1 = tBin.nextToken();
-                    if (tBin1.equalsIgnoreCase("czy")) {
+                    String key = tBin.nextToken();
+                    if (key.equalsIgnoreCase("czy")) {
                         this.czy = tBin.nextToken();
                     }
                     if (this.czy.equalsIgnoreCase("1")) {
                         String binString2 = tokens.nextToken();
                         StringTokenizer tBin2 = new StringTokenizer(binString2, "#");
-                        String tBin11 = tBin2.nextToken();
-                        if (tBin11.equalsIgnoreCase("obrazek")) {
+                        String key2 = tBin2.nextToken();
+                        if (key2.equalsIgnoreCase("obrazek")) {
                             this.obrazek = tBin2.nextToken();
                         }
                         String binString3 = tokens.nextToken();
                         StringTokenizer tBin3 = new StringTokenizer(binString3, "#");
-                        String tBin12 = tBin3.nextToken();
-                        if (tBin12.equalsIgnoreCase("link")) {
+                        String key3 = tBin3.nextToken();
+                        if (key3.equalsIgnoreCase("link")) {
                             this.link = tBin3.nextToken();
                         }
                         String binString4 = tokens.nextToken();
                         StringTokenizer tBin4 = new StringTokenizer(binString4, "#");
-                        String tBin13 = tBin4.nextToken();
-                        if (tBin13.equalsIgnoreCase("pakiet")) {
+                        String key4 = tBin4.nextToken();
+                        if (key4.equalsIgnoreCase("pakiet")) {
                             this.pakiet = tBin4.nextToken();
                         }
                         if (this.pakiet.equalsIgnoreCase(this.app_id)) {
@@ -152,11 +152,11 @@ public class Traffic extends Activity {
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 return false;
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return false;
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return false;
             }
         }
@@ -216,16 +216,16 @@ public class Traffic extends Activity {
             }
             return false;
         } else if (keyCode == KeyEvent.KEYCODE_HOME) {
-            SharedPreferences.Editor editor2 = settingsAd.edit();
-            editor2.putString("zmasowany", "0");
-            editor2.commit();
-            Intent myIntent22 = new Intent(this, GoBack.class);
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("url", "torromex.TrafficLightChanger");
-            bundle2.putString("urlpro", PRO_URL);
-            bundle2.putString("prefs", PREFS_NAME);
-            myIntent22.putExtras(bundle2);
-            startActivity(myIntent22);
+            SharedPreferences.Editor editor = settingsAd.edit();
+            editor.putString("zmasowany", "0");
+            editor.commit();
+            Intent myIntent2 = new Intent(this, GoBack.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("url", "torromex.TrafficLightChanger");
+            bundle.putString("urlpro", PRO_URL);
+            bundle.putString("prefs", PREFS_NAME);
+            myIntent2.putExtras(bundle);
+            startActivity(myIntent2);
             System.exit(0);
             return false;
         } else {
