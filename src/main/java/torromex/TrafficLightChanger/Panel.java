@@ -169,7 +169,6 @@ class Panel extends SurfaceView implements SurfaceHolder.Callback {
         float ratio = (float) this.image_width / this.image_height;
         this.new_height = this.screen_height;
         this.new_width = (int) (this.screen_height * ratio);
-        int x2 = (int) (this.new_width * 0.25d);
         Paint paint = new Paint();
         paint.setColor(Color.WHITE);
         paint.setTextSize(14.0f);

@@ -17,7 +17,6 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
@@ -91,7 +90,7 @@ public class Traffic extends Activity {
                         if (line == null) {
                             break;
                         }
-                        stringText = String.valueOf(stringText) + line;
+                        stringText = stringText + line;
                     }
                 } finally {
                     bufferReader.close();
@@ -129,10 +128,10 @@ public class Traffic extends Activity {
                         }
                         this.imageDialog = new Dialog(this);
                         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                        View layout = inflater.inflate(R.layout.ad_dialog, (ViewGroup) findViewById(R.id.layout_root));
-                        ImageView iv = (ImageView) layout.findViewById(R.id.picview);
+                        View layout = inflater.inflate(R.layout.ad_dialog, findViewById(R.id.layout_root));
+                        ImageView iv = layout.findViewById(R.id.picview);
                         this.imageDialog.setContentView(layout);
-                        ImageButton b1 = (ImageButton) layout.findViewById(R.id.button1);
+                        ImageButton b1 = layout.findViewById(R.id.button1);
                         b1.setOnClickListener(this.c_Click);
                         this.imageDialog.setOnDismissListener(this.onDismissListener);
                         this.imageDialog.show();
@@ -198,7 +197,7 @@ public class Traffic extends Activity {
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Random r = new Random();
-            int RUN_AD = r.nextInt(11) + 0;
+            int RUN_AD = r.nextInt(11);
             if (RUN_AD < 6 && !this.exitShown) {
                 ShowExitAd();
             } else {
@@ -249,7 +248,7 @@ public class Traffic extends Activity {
             AppLibraryActivity.createCookiesInfoDialog(this).show();
         }
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        LinearLayout ll = (LinearLayout) findViewById(R.id.mylayout);
+        LinearLayout ll = findViewById(R.id.mylayout);
         this.interstitial = new InterstitialAd(this);
         this.interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         this.interstitial.setAdListener(new ToastAdListener(this) {
@@ -269,7 +268,7 @@ public class Traffic extends Activity {
         this.screen_width = this.p.getWidth();
         this.screen_height = this.p.getHeight();
         CONTEXT = this;
-        this.adView = (AdView) findViewById(R.id.adView);
+        this.adView = findViewById(R.id.adView);
         this.adView.loadAd(new AdRequest.Builder().build());
         this.adView.setVisibility(View.VISIBLE);
         this.mHandler.post(this.showad_runnable);
